@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.content.j;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -136,8 +136,8 @@ public class OperaInterstitial extends CustomEventInterstitial implements Downlo
 
         // Goes through the local broadcast manager, so only broadcasts sent inside this app reach
         // the receiver.
-        final j broadcastManager = j.a(_context);
-        broadcastManager.a(_mraidReceiver, intentFilter);
+        final LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(_context);
+        broadcastManager.registerReceiver(_mraidReceiver, intentFilter);
     }
 
     private void reportImpression()
@@ -172,7 +172,7 @@ public class OperaInterstitial extends CustomEventInterstitial implements Downlo
         }
 
         // Unregister the MraidReceiver.
-        j.a(_context).a(_mraidReceiver);
+        LocalBroadcastManager.getInstance(_context).unregisterReceiver(_mraidReceiver);
     }
 
     @SuppressWarnings("unchecked")
