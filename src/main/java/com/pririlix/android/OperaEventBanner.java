@@ -114,6 +114,10 @@ public class OperaEventBanner extends CustomEventBanner implements DownloadTask.
     @Override
     protected void onInvalidate()
     {
+        if (_mraidView != null)
+        {
+            _mraidView.destroy();
+        }
     }
 
     @Override

@@ -62,6 +62,7 @@ public class OperaInterstitial extends CustomEventInterstitial implements Downlo
     private int _vast;
     private String[] _impressions;
     private String _creative;
+    private boolean _invalidated;
 
     /**
      * The receiver is registered before the request, so every request registers a new one. Only
@@ -198,7 +199,9 @@ public class OperaInterstitial extends CustomEventInterstitial implements Downlo
                     @Override
                     public void onFetchAdInfoCompleted()
                     {
-                        executeIntersitialRequest();
+                        // an interstitial invalidated while the fetch was pending sends no request
+                        if (!_invalidated)
+                            executeIntersitialRequest();
                     }
                 });
             }
@@ -262,6 +265,7 @@ public class OperaInterstitial extends CustomEventInterstitial implements Downlo
     @Override
     protected void onInvalidate()
     {
+        _invalidated = true;
         unregisterMraidReceiver();
     }
 
@@ -317,9 +321,8 @@ public class OperaInterstitial extends CustomEventInterstitial implements Downlo
             }
             catch (ActivityNotFoundException e)
             {
-                // A missing player activity is only logged; the listener is not told that showing
-                // failed.
                 Log.d(LOG_TAG, "MraidActivity.class not found. Did you declare MraidActivity in your manifest?");
+                _customEventInterstitialListener.onInterstitialFailed(MoPubErrorCode.INTERNAL_ERROR);
             }
         }
         else

@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -178,11 +179,14 @@ public class HomeRemediesTest {
 		assertEquals(Arrays.asList("Install"), logs("GoogleAnalytics"));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-		start();
+		// turning the device recreates the activity, which is no new launch
+		Robolectric.buildActivity(MainActivity.class).setup().recreate();
+		idle();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		start();
 
 		assertEquals(Arrays.asList("Install", "Launch", "Launch"), logs("GoogleAnalytics"));
-		assertEquals(Arrays.asList("Install", "Launch", "Launch"), logs("Flurry"));
+		assertEquals(Arrays.asList("Install", "Launch", "session ended", "Launch"), logs("Flurry"));
 		assertEquals(3, UserPreferences.getInstance(app).getLaunchCount());
 		assertEquals("More apps", title(ShadowAlertDialog.getLatestAlertDialog()));
 	}
@@ -272,10 +276,12 @@ public class HomeRemediesTest {
 		dao.insertAll(Arrays.asList(fever));
 		List<DiseaseVO> all = dao.findAllDiseases();
 		assertEquals(7, all.size());
+		int openBeforeLookups = ShadowCloseGuard.getErrors().size();
 		DiseaseVO found = dao.findById(all.get(6).id);
 		assertEquals("Fever", found.diseasename);
 		assertEquals("Rest and drink fluids.", found.cure);
 		assertNull(dao.findById(999));
+		assertEquals(openBeforeLookups, ShadowCloseGuard.getErrors().size());
 
 		UserPreferences.getInstance(app).updatePreference("sound", true);
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("sound", false));

@@ -55,10 +55,16 @@ public class MainActivity extends AppBaseActivity {
 		}
 		mAdContainer = (RelativeLayout) findViewById(R.id.ad_container);
 		initAds();
-		initAnalytics();
-		// Relies on initAnalytics having run first. It reads the launch count to choose Install or
-		// Launch, then increments it, so this check sees the updated count.
-		checkAndShowCrossPromotion();
+		// A recreated activity is no new launch, so it is neither tracked nor counted again.
+		if (savedInstanceState == null) {
+			initAnalytics();
+			// Relies on initAnalytics having run first. It reads the launch count to choose Install or
+			// Launch, then increments it, so this check sees the updated count.
+			checkAndShowCrossPromotion();
+		} else {
+			// onDestroy ended the old activity's Flurry session
+			FlurryAnalytics.init(this, AppConstants.getFlurryKey(), false);
+		}
 		showBannerAd(mAdContainer);
 		CrossPromotion.showPromotionApp(this);
 

@@ -17,6 +17,7 @@ import com.soltador.homeremedies.model.data.DiseaseDAO;
 import com.soltador.homeremedies.model.vo.DiseaseVO;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class RemedyDetailFragment extends Fragment {
 	TextView txtCure;
@@ -42,10 +43,9 @@ public class RemedyDetailFragment extends Fragment {
 					d.diseasename);
 			// The background is read from assets/images using the record's file name. If opening
 			// it throws IOException, both analytics events are skipped.
-			try {
+			try (InputStream bgStream = getActivity().getAssets().open("images/" + d.bgimage)) {
 
-				Drawable bgImg = Drawable.createFromStream(getActivity()
-						.getAssets().open("images/" + d.bgimage), null);
+				Drawable bgImg = Drawable.createFromStream(bgStream, null);
 				imgBackground.setImageDrawable(bgImg);
 
 				((DetailActivity) getActivity()).trackEvent("Disease/"

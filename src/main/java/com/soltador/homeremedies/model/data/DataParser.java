@@ -33,8 +33,7 @@ public class DataParser {
 	public List<DiseaseVO> parseData() {
 		List<DiseaseVO> disesevos = null;
 
-		try {
-			InputStream input = context.getAssets().open("data/content.xml");
+		try (InputStream input = context.getAssets().open("data/content.xml")) {
 			DocumentBuilderFactory documentbuilderfactory = DocumentBuilderFactory
 					.newInstance();
 

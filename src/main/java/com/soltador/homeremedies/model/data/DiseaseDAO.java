@@ -80,6 +80,7 @@ public class DiseaseDAO {
 		if (c.moveToFirst()) {
 			vo = fromAllColsCursor(c);
 		}
+		c.close();
 
 		return vo;
 	}
