@@ -156,36 +156,36 @@ public class OperaEventBanner extends CustomEventBanner implements DownloadTask.
                     _mraidView.setMraidListener(new MraidView.MraidListener()
                     {
                         @Override
-                        public void onClose(final MraidView arg0, final MraidView.ViewState arg1)
+                        public void onClose(final MraidView view, final MraidView.ViewState viewState)
                         {
-                            Log.d(LOG_TAG, "onClose(), viewable = " + arg0.getIsVisible() + ", viewState = " + arg1);
+                            Log.d(LOG_TAG, "onClose(), viewable = " + view.getIsVisible() + ", viewState = " + viewState);
                         }
 
                         @Override
-                        public void onExpand(final MraidView arg0)
+                        public void onExpand(final MraidView view)
                         {
-                            Log.d(LOG_TAG, "onExpand(), viewable = " + arg0.getIsVisible());
+                            Log.d(LOG_TAG, "onExpand(), viewable = " + view.getIsVisible());
                         }
 
                         @Override
-                        public void onFailure(final MraidView arg0)
+                        public void onFailure(final MraidView view)
                         {
-                            Log.d(LOG_TAG, "onFailure(), viewable = " + arg0.getIsVisible());
+                            Log.d(LOG_TAG, "onFailure(), viewable = " + view.getIsVisible());
                         }
 
                         @Override
-                        public void onOpen(final MraidView arg0)
+                        public void onOpen(final MraidView view)
                         {
-                            Log.d(LOG_TAG, "onOpen(), viewable = " + arg0.getIsVisible());
+                            Log.d(LOG_TAG, "onOpen(), viewable = " + view.getIsVisible());
                         }
 
                         @Override
-                        public void onReady(final MraidView arg0)
+                        public void onReady(final MraidView view)
                         {
-                            Log.d(LOG_TAG, "onReady(), viewable = " + arg0.getIsVisible());
+                            Log.d(LOG_TAG, "onReady(), viewable = " + view.getIsVisible());
                             // Impressions fire only when the view is visible at ready time. An ad
                             // that becomes visible later is never counted.
-                            if (arg0.getIsVisible())
+                            if (view.getIsVisible())
                             {
                                 if (impressions != null)
                                 {

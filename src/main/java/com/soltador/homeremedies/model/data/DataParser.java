@@ -51,15 +51,15 @@ public class DataParser {
 				Node nNode = list.item(i);
 				// getElementsByTagName only yields elements, so this check always passes.
 				if (nNode.getNodeType() == Node.ELEMENT_NODE) {
-					Element diseasename = (Element) nNode;
+					Element diseaseElement = (Element) nNode;
 					DiseaseVO disesevo = new DiseaseVO();
-					disesevo.diseasename = diseasename
+					disesevo.diseasename = diseaseElement
 							.getAttribute("name");
-					disesevo.bgimage = diseasename
+					disesevo.bgimage = diseaseElement
 							.getAttribute("bgimage");
 					// A disease without a cure child makes item(0) null and throws, ending the
 					// loop; earlier entries are kept.
-					disesevo.cure = diseasename
+					disesevo.cure = diseaseElement
 							.getElementsByTagName("cure").item(0)
 							.getTextContent();
 

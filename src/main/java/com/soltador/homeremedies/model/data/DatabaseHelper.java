@@ -78,7 +78,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
 	 * old schema and data.
 	 */
 	@Override
-	public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		System.out.println("onUpgrade called");
 
 	}
