@@ -17,6 +17,7 @@ import com.mopub.mobileads.MraidView;
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -125,7 +126,7 @@ public class OperaEventBanner extends CustomEventBanner implements DownloadTask.
     {
         // Only HTTP 200 is handled as an ad; any other status or a null response counts as a
         // server error.
-        if (response != null && response.getStatusCode() == 200)
+        if (response != null && response.getStatusCode() == HttpStatus.SC_OK)
         {
             try
             {

@@ -26,6 +26,7 @@ import com.mopub.mobileads.util.vast.VastVideoConfiguration;
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -219,7 +220,7 @@ public class OperaInterstitial extends CustomEventInterstitial implements Downlo
     @Override
     public void onComplete(final String url, final DownloadResponse response)
     {
-        if (response != null && response.getStatusCode() == 200)
+        if (response != null && response.getStatusCode() == HttpStatus.SC_OK)
         {
 
             try

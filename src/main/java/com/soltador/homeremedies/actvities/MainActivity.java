@@ -196,7 +196,7 @@ public class MainActivity extends AppBaseActivity {
 	@Override
 	public void onBackPressed() {
 		AlertDialog.Builder alertBuilder = null;
-		if (Build.VERSION.SDK_INT > 14) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			alertBuilder = new AlertDialog.Builder(this,
 					AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		} else {
